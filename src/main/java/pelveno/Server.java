@@ -20,27 +20,30 @@ public class Server {
             Socket soket = ss.accept();
             System.out.println("Klijent se povezao sa sreverskim programom!!!");
             
+            BufferedReader inTastatura = new BufferedReader(new InputStreamReader(System.in));
+            BufferedReader inKlijent = new BufferedReader(new InputStreamReader(soket.getInputStream()));
             // The server writes first and then waits for one reply, so the client must read before
             // it writes.
             while(true) {
                 //Posalji poruku klijentu:
-                BufferedReader inTastatura = new BufferedReader(new InputStreamReader(System.in));
-                
                 System.out.print("unesi poruku za klijenta:");
                 String porukaZaSlanje = inTastatura.readLine();
                 
                 PrintWriter pw = new PrintWriter(soket.getOutputStream(), true);
                 // The line is sent before the exit check, so when it is KRAJ the client also
                 // receives it and stops.
-                pw.println(porukaZaSlanje);
+                if (porukaZaSlanje != null)
+                    pw.println(porukaZaSlanje);
                 
                 // null znaci kraj ulaza sa tastature
                 if (porukaZaSlanje == null || porukaZaSlanje.equalsIgnoreCase("KRAJ"))
                     break;
                 
                 //Primi poruku od klijenta:
-                BufferedReader inKlijent = new BufferedReader(new InputStreamReader(soket.getInputStream()));
                 String porukaOdKlijenta = inKlijent.readLine();
+                // null znaci da je klijent zatvorio vezu
+                if (porukaOdKlijenta == null)
+                    break;
                 System.out.println("poruka od klijenta:"+porukaOdKlijenta);
                 
             }

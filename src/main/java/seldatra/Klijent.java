@@ -19,11 +19,12 @@ public class Klijent {
             
             System.out.println("KLijent je uspesno povezan na server!!!");
             
+            BufferedReader inServer = new BufferedReader(new InputStreamReader(soket.getInputStream()));
+            BufferedReader inTastatura = new BufferedReader(new InputStreamReader(System.in));
             // The client always reads before it writes because the server writes first; if both
             // sides read first, both would block in readLine.
             while (true) {
                 //Primi poruku od servera:
-                BufferedReader inServer = new BufferedReader(new InputStreamReader(soket.getInputStream()));
                 String porukaOdServera = inServer.readLine();
                 System.out.println("poruka od servera:"+porukaOdServera);
                 
@@ -32,10 +33,11 @@ public class Klijent {
                     break;
                 
                 //Salji poruku prema serveru:
-                BufferedReader inTastatura = new BufferedReader(new InputStreamReader(System.in));
-                
                 System.out.print("Unesi poruku za server:");
                 String porukaZaSlanje = inTastatura.readLine();
+                // null znaci kraj ulaza sa tastature
+                if (porukaZaSlanje == null)
+                    break;
                 
                 // Autoflush on println sends each line at once; without it the reply would stay
                 // buffered while the server waits for it.
